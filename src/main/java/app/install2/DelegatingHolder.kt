@@ -128,6 +128,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
     val type: Int
     @JvmField
     var target: Any? = null
+    @JvmField
+    var toolbarColor: Int? = null
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         when (type) {

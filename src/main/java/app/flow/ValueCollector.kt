@@ -1,0 +1,5 @@
+package app.flow
+
+fun interface ValueCollector {
+    fun emit(value: Any?)
+}

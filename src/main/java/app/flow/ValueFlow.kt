@@ -1,0 +1,5 @@
+package app.flow
+
+interface ValueFlow {
+    suspend fun collect(collector: ValueCollector)
+}

@@ -1,0 +1,5 @@
+package flow
+
+fun interface ValueCollector {
+    fun emit(value: Any?)
+}
