@@ -1,0 +1,5 @@
+package app.install;
+
+public interface LifecycleListener {
+    void onEvent(String event);
+}
