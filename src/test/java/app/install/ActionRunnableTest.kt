@@ -33,16 +33,14 @@ class ActionRunnableTest {
     }
 
     @Test fun timerReportsOnceWhenRunningReadyAndASecondPassed() {
-        fun report(running: Boolean, ready: Boolean, ms: Long): List<Pair<Int, Any?>> {
+        fun report(running: Boolean, ready: Boolean, ms: Long): List<Any> {
             val state = TimerState().also { it.running = running; it.ready = ready; it.startedAt = SystemClock.uptimeMillis() - ms; it.poller = s0_2(null, null, handler(), 0) }
             repeat(2) { ActionRunnable(state, 2).run() }
             ShadowLooper.idleMainLooper()
             return got.toList().also { got.clear() }
         }
-        val (what, event) = report(true, true, 1999).single()
-        assertEquals(21, what)
-        assertEquals(1L, (event as UsageEvent).seconds)
-        assertTrue(event.completed)
+        val (what, event) = report(true, true, 1999).single() as Pair<Int, UsageEvent>
+        assertEquals(listOf(21, 1L, true), listOf(what, event.seconds, event.completed))
         assertEquals(emptyList<Any>(), report(true, true, 999) + report(false, true, 5000) + report(true, false, 5000))
     }
 

@@ -74,9 +74,9 @@ class InstallInfoTaskTest {
     @Test fun installerAndOriginComeFromInstallSource() {
         val pm = shadowOf(app.packageManager)
         assertEquals("ga" to null, run(4))
-        pm.setInstallSourceInfo(app.packageName, "init", null, "com.origin", "com.android.vending", null, 0)
-        assertEquals("ga" to "com.android.vending", run(4))
-        assertEquals("oa" to "com.origin", run(9))
+        pm.setInstallSourceInfo(app.packageName, "init", null, "origin", "store", null, 0)
+        assertEquals("ga" to "store", run(4))
+        assertEquals("oa" to "origin", run(9))
         pm.setInstallSourceInfo(app.packageName, "init", null)
         assertEquals("ga" to null, run(4))
     }
