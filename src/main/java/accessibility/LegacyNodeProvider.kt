@@ -1,0 +1,5 @@
+package accessibility
+
+import app.support.WrapperAdapter
+
+class LegacyNodeProvider(val adapter: WrapperAdapter)

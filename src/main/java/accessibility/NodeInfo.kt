@@ -1,0 +1,3 @@
+package accessibility
+
+interface NodeInfo

@@ -1,0 +1,8 @@
+package app.support
+
+import android.os.Handler
+
+class CascadingPopup(val handler: Handler) {
+    val shownMenus = ArrayList<PopupMenuInfo>()
+    var opened: PopupMenuInfo? = null
+}

@@ -1,0 +1,3 @@
+package app.support
+
+class PopupMenuInfo(val menu: MenuModel?)

@@ -1,0 +1,13 @@
+package appevents
+
+import android.content.Context
+import android.os.Bundle
+
+class EventLoggerCore(context: Context, appId: String?) {
+    val appId = appId ?: context.packageName
+    val events = ArrayList<Pair<String?, Bundle?>>()
+
+    fun logEvent(name: String?, params: Bundle?) {
+        events.add(name to params)
+    }
+}

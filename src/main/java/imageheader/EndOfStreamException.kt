@@ -1,0 +1,3 @@
+package imageheader
+
+class EndOfStreamException : Exception("Unexpected end of stream")

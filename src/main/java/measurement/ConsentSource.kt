@@ -1,0 +1,5 @@
+package measurement
+
+enum class ConsentSource(val code: Char) {
+    TCF('t'), API('a'), MANIFEST('m'), INITIALIZATION('i'), UNSET('-')
+}

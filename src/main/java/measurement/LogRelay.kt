@@ -1,0 +1,3 @@
+package measurement
+
+class LogRelay(val host: MeasurementCore)

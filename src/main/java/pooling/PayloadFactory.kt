@@ -1,0 +1,7 @@
+package pooling
+
+import load.LoadJob
+
+interface PayloadFactory {
+    fun buildPayload(): LoadJob
+}

@@ -1,0 +1,8 @@
+package sdk
+
+object SdkConfig {
+    @Volatile
+    var eventLoggingEnabled = true
+
+    fun isEventLoggingEnabled() = eventLoggingEnabled
+}

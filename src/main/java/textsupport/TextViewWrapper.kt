@@ -1,0 +1,5 @@
+package textsupport
+
+import android.widget.TextView
+
+class TextViewWrapper(val view: TextView)
