@@ -1,0 +1,3 @@
+package auth
+
+class AuthTaskException(message: String?) : Exception(message)

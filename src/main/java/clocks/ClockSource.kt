@@ -1,0 +1,3 @@
+package clocks
+
+class ClockSource(@JvmField val kind: Int)

@@ -1,0 +1,3 @@
+package collection
+
+class IndexedMap(capacity: Int) : HashMap<Any?, Any?>(capacity)

@@ -1,0 +1,3 @@
+package crypto
+
+class CryptoException(message: String, cause: Exception) : Exception(message, cause)

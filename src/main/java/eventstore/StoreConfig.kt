@@ -1,0 +1,8 @@
+package eventstore
+
+class StoreConfig {
+    companion object {
+        @JvmField
+        val DEFAULT = StoreConfig()
+    }
+}

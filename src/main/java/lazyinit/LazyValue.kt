@@ -1,0 +1,5 @@
+package lazyinit
+
+class LazyValue(initializer: () -> Any?) {
+    val value: Any? by lazy(initializer)
+}

@@ -1,0 +1,3 @@
+package net
+
+class HttpResult(@JvmField val code: Int, @JvmField val body: Any?)

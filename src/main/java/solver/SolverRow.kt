@@ -1,0 +1,6 @@
+package solver
+
+class SolverRow {
+    @JvmField
+    val weights = FloatArray(9)
+}

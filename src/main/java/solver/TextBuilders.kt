@@ -1,0 +1,7 @@
+package solver
+
+object TextBuilders {
+    fun startWith(text: String) = StringBuilder(text)
+
+    fun appendTo(text: String, more: String): StringBuilder = StringBuilder(text).append(more)
+}

@@ -1,0 +1,5 @@
+package suspension
+
+object SuspendState {
+    val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}

@@ -1,0 +1,3 @@
+package timers
+
+class TimerSource(@JvmField val kind: Int)

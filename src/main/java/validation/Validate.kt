@@ -1,0 +1,7 @@
+package validation
+
+object Validate {
+    fun notNull(value: Any?, message: String) {
+        if (value == null) throw NullPointerException(message)
+    }
+}
