@@ -1,0 +1,5 @@
+package app.appevents
+
+object AppEventKeys {
+    const val TAG = "AppEvents"
+}

@@ -1,0 +1,5 @@
+package app.di
+
+interface Factory {
+    fun get(): Any?
+}

@@ -1,0 +1,3 @@
+package app.elements
+
+interface Element

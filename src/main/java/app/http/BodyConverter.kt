@@ -1,0 +1,5 @@
+package app.http
+
+fun interface BodyConverter {
+    fun convert(value: Any?): Any?
+}

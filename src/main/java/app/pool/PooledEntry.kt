@@ -1,0 +1,6 @@
+package app.pool
+
+class PooledEntry {
+    var key: Any? = null
+    var value: Any? = null
+}

@@ -1,0 +1,6 @@
+package app.refresh
+
+import app.token.TokenRefresher
+
+// The token refresh of the named app, run by its refresher.
+class RefreshTask(val refresher: TokenRefresher, val name: String)

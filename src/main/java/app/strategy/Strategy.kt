@@ -1,0 +1,3 @@
+package app.strategy
+
+interface Strategy

@@ -1,0 +1,5 @@
+package app.strategy
+
+interface StrategyFactory {
+    fun forType(i: Int): Strategy
+}

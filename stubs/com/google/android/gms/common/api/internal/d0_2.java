@@ -1,0 +1,13 @@
+// Stand-in for Play services' obfuscated d0_2: a background-state listener bound to its owner.
+package com.google.android.gms.common.api.internal;
+
+public class d0_2 {
+    public final Object a;
+    public final int b;
+    public volatile boolean inBackground;
+
+    public d0_2(Object owner, int kind) {
+        a = owner;
+        b = kind;
+    }
+}
