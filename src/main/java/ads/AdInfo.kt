@@ -1,0 +1,6 @@
+package ads
+
+class AdInfo {
+    var name: String? = null
+    var advertisingId: String? = null
+}

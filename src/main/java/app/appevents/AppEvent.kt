@@ -1,0 +1,3 @@
+package app.appevents
+
+class AppEvent(val name: String?)

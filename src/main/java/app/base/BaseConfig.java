@@ -1,0 +1,9 @@
+package app.base;
+
+public class BaseConfig {
+    public final int value;
+
+    public BaseConfig(int value) {
+        this.value = value;
+    }
+}

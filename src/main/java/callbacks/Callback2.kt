@@ -1,0 +1,5 @@
+package callbacks
+
+fun interface Callback2 {
+    fun complete(value: Any?)
+}

@@ -1,0 +1,5 @@
+package inject
+
+interface Supplier {
+    fun get(): Any?
+}

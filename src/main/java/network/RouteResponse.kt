@@ -1,0 +1,5 @@
+package network
+
+import okhttp3.Response
+
+class RouteResponse(val response: Response, val body: Any?)

@@ -1,0 +1,3 @@
+package preferences
+
+data class StoreKey(val name: String)

@@ -1,0 +1,5 @@
+package routes
+
+class DomainConfig(private val domain: String?) {
+    fun getDomain() = domain
+}

@@ -1,0 +1,7 @@
+package util
+
+object Strings {
+    fun isNullOrEmpty(s: String?) = s.isNullOrEmpty()
+
+    fun isNotNullOrEmpty(s: String?) = !s.isNullOrEmpty()
+}
