@@ -2,8 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import com.google.android.gms.internal.measurement.zzfb
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 class AnalyticsBridgeTest {
     @Test
     fun callsReachDelegate() {
-        val d = zzfb("1:42:android:app")
+        val d = zzfb("gmp")
         val b = AnalyticsBridge(d)
         val p = Bundle().apply { putString("name", "promo") }
         b.logEvent("app", "open", Bundle())
@@ -23,7 +22,7 @@ class AnalyticsBridgeTest {
         assertEquals(listOf("open", "u1"), listOf(d.events.single().getString("name"), d.userId))
         assertEquals("promo", (b.getConditionalUserProperties("app", "pro").single() as Bundle).getString("name"))
         assertSame(p, b.getUserProperties("app", "ti", false)["tier"])
-        assertEquals(listOf(d.zzF("app"), d.zzA(), "Home", "1:42:android:app", d.zzx(), d.zzz()),
+        assertEquals(listOf(d.zzF("app"), d.zzA(), "Home", "gmp", d.zzx(), d.zzz()),
             listOf(b.getMaxUserProperties("app"), b.appInstanceId, b.currentScreenName, b.gmpAppId, b.currentScreenClass, b.sessionId))
     }
 }

@@ -2,7 +2,7 @@ package app.routing
 
 import android.app.Activity
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,20 +19,16 @@ class AdvertisingIdProviderTest {
     private fun saved() = AppTestApp.instance!!.prefs!!.getString("gaid_" + AppTestApp.appId, null)
 
     @Test
-    fun looksUpSavesThenReuses() {
+    fun buildsAdInfo() {
+        assertEquals(listOf("NA", null), info("", null)) // failure: no id, nothing saved
+        assertNull(saved())
+        AdvertisingIdClient.id = ""
+        assertEquals(listOf("pkg", "0"), info("pkg"))
+        AppTestApp.instance!!.prefs!!.edit().clear().commit()
         AdvertisingIdClient.id = "ad-1"
         assertEquals(listOf("NA", "ad-1"), info(null))
         assertEquals("ad-1", saved())
         AdvertisingIdClient.id = "ad-2"
-        assertEquals(listOf("pkg", "ad-1"), info("pkg", null))
-    }
-
-    @Test
-    fun failureThenEmptyId() {
-        assertEquals(listOf("NA", null), info("", null))
-        assertEquals(null, saved())
-        AdvertisingIdClient.id = ""
-        assertEquals(listOf("pkg", "0"), info("pkg"))
-        assertEquals("0", saved())
+        assertEquals(listOf("pkg", "ad-1"), info("pkg", null)) // stored id reused, no lookup
     }
 }

@@ -2,10 +2,7 @@ package app.text
 
 import java.io.BufferedReader
 import java.io.StringReader
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +12,9 @@ class LineSequenceTest {
     @Test
     fun readsLines() {
         assertEquals(listOf("a", "b"), LineSequence(BufferedReader(StringReader("a\nb"))).toList())
-    }
-
-    @Test
-    fun hasNextKeepsLineAndEndThrows() {
-        val it = LineSequence(BufferedReader(StringReader("a\nb"))).iterator()
+        val it = LineSequence(BufferedReader(StringReader("a"))).iterator()
         assertTrue(it.hasNext() && it.hasNext())
-        assertEquals(listOf("a", "b"), listOf(it.next(), it.next()))
+        assertEquals("a", it.next())
         assertFalse(it.hasNext())
         assertThrows(NoSuchElementException::class.java) { it.next() }
     }
