@@ -3,6 +3,7 @@ package app.install2
 import android.app.*
 import android.content.*
 import androidx.appcompat.app.*
+import androidx.appcompat.app.p0_2
 import androidx.appcompat.widget.*
 import androidx.fragment.app.*
 import app.http.*
@@ -145,5 +146,16 @@ class DelegatingHolderTest {
         val pool = DelegatingHolder(0).apply { release(entry) }
         assertEquals(listOf(5, activity, listOf(element), null, null, entry), listOf(Shadows.shadowOf(activity).nextStartedActivityForResult.requestCode,
             h.m(), DelegatingHolder(9).apply { addElement(element) }.target, entry.key, entry.value, (pool.target as Iterable<*>).single()))
+    }
+
+    @Test
+    fun collectAndContentInfo() {
+        val got = mutableListOf<Any?>()
+        val flow = DelegatingHolder(app.security.SecureStore(0, support.FragmentSource("a", "b"), null), 0)
+        suspend { flow.collect { got += it } }.startCoroutine(Continuation(EmptyCoroutineContext) { it.getOrThrow() })
+        val clip = ClipData.newPlainText("l", "t")
+        val info = DelegatingHolder(clip, 1).apply { setLinkUri(android.net.Uri.parse("x:y")); setFlags(1); setExtras(android.os.Bundle()) }
+            .build().compat.getContentInfo()
+        assertEquals(listOf("a", "b", clip, 1, 1, "x:y", true), got + listOf(info.clip, info.source, info.flags, "${info.linkUri}", info.extras != null))
     }
 }
