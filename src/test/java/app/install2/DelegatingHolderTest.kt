@@ -95,6 +95,7 @@ class DelegatingHolderTest {
         assertEquals("com.google.android.datatransport.events", db.databaseName)
         db.writableDatabase.execSQL("INSERT INTO events (backend_name) VALUES (?)", arrayOf("cct"))
         assertEquals("cct", android.database.DatabaseUtils.stringForQuery(db.readableDatabase, "SELECT backend_name FROM events", null))
+        db.close()
     }
 
     private fun await(call: (DelegatingHolder) -> Unit): Any? {
