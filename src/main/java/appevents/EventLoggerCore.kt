@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 
 class EventLoggerCore(context: Context, appId: String?) {
-    val appId = appId ?: context.packageName
     val events = ArrayList<Pair<String?, Bundle?>>()
 
     fun logEvent(name: String?, params: Bundle?) {
