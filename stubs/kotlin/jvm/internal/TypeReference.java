@@ -69,15 +69,28 @@ public final class TypeReference implements KType {
 
     @Override
     public String toString() {
+        return asString(false);
+    }
+
+    private String asString(boolean wrapPrimitive) {
         StringJoiner args = new StringJoiner(", ", "<", ">").setEmptyValue("");
         for (KTypeProjection p : arguments) args.add(a(this, p));
-        String name = (flags & 4) != 0 ? "kotlin.Nothing" : classifier instanceof KClass
-                ? JvmClassMappingKt.getJavaClass((KClass<?>) classifier).getName() : String.valueOf(classifier);
+        Class<?> type = classifier instanceof KClass ? JvmClassMappingKt.getJavaClass((KClass<?>) classifier) : null;
+        String name = (flags & 4) != 0 ? "kotlin.Nothing" : type == null ? String.valueOf(classifier)
+                : type.isArray() ? arrayName(type.getComponentType())
+                : wrapPrimitive ? JvmClassMappingKt.getJavaObjectType((KClass<?>) classifier).getName() : type.getName();
         return name + args + (isMarkedNullable() ? "?" : "");
+    }
+
+    private static String arrayName(Class<?> element) {
+        String n = element.getName();
+        return element.isPrimitive() ? "kotlin." + Character.toUpperCase(n.charAt(0)) + n.substring(1) + "Array" : "kotlin.Array";
     }
 
     public static String a(TypeReference type, KTypeProjection p) {
         KVariance v = p.getVariance();
-        return v == null ? "*" : (v == KVariance.IN ? "in " : v == KVariance.OUT ? "out " : "") + p.getType();
+        if (v == null) return "*";
+        KType t = p.getType();
+        return (v == KVariance.IN ? "in " : v == KVariance.OUT ? "out " : "") + (t instanceof TypeReference ? ((TypeReference) t).asString(true) : t);
     }
 }

@@ -1,5 +1,5 @@
 package app.di
 
-interface Factory {
-    fun get(): Any?
-}
+import inject.InstanceProvider
+
+interface Factory : InstanceProvider

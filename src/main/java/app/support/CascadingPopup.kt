@@ -4,5 +4,4 @@ import android.os.Handler
 
 class CascadingPopup(val handler: Handler) {
     val shownMenus = ArrayList<PopupMenuInfo>()
-    var opened: PopupMenuInfo? = null
 }

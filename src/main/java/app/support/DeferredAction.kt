@@ -12,7 +12,11 @@ class DeferredAction(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (adapter.target as CascadingPopup).opened = a as PopupMenuInfo?
+            0 -> {
+                (a as PopupMenuInfo?)?.menu?.close(false)
+                val item = b as MenuEntry
+                if (item.isEnabled() && item.hasSubMenu()) (c as MenuModel).performItemAction(item, 0)
+            }
             9 -> (adapter.target as MeasurementService).events.add(Triple(a as String, b as String?, c as Bundle?))
         }
     }

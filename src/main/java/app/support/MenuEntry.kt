@@ -1,3 +1,7 @@
 package app.support
 
-interface MenuEntry
+interface MenuEntry {
+    fun isEnabled(): Boolean
+
+    fun hasSubMenu(): Boolean
+}

@@ -1,3 +1,7 @@
 package app.support
 
-interface MenuModel
+interface MenuModel {
+    fun close(allMenusAreClosing: Boolean)
+
+    fun performItemAction(item: MenuEntry, flags: Int): Boolean
+}

@@ -91,7 +91,11 @@ class DelegatingHolderTest {
         val h = DelegatingHolder(7, false)
         assertSame(NoOpStrategy.INSTANCE, h.forType(5))
         assertTrue(h.forType(1) is DefaultStrategy && h.forType(1) === h.forType(2))
-        val db = DelegatingHolder(app.inject.Provider { ctx }, 0).get() as app.storage.EventsDatabase
+        val names = inject.InstanceProvider { "n" }
+        val events = app.security.SecureStore(0, DelegatingHolder(app.inject.Provider { ctx }, 0), names)
+        val store = events.get() as eventstore.LocalEventStore
+        val db = store.schema as app.storage.EventsDatabase
+        assertTrue(names === store.names && db !== (events.get() as eventstore.LocalEventStore).schema)
         assertEquals("com.google.android.datatransport.events", db.databaseName)
         db.writableDatabase.execSQL("INSERT INTO events (backend_name) VALUES (?)", arrayOf("cct"))
         assertEquals("cct", android.database.DatabaseUtils.stringForQuery(db.readableDatabase, "SELECT backend_name FROM events", null))
@@ -113,12 +117,11 @@ class DelegatingHolderTest {
         assertSame(error, await { it.onFailure(call, error) })
         val body = DelegatingHolder(BodyConverter { (it as okhttp3.ResponseBody).string() }, 0).convert("abc".toResponseBody())
         assertEquals("Optional[abc]", "$body")
-        val options = PublicKeyCredentialCreationOptions.Builder().setRp(PublicKeyCredentialRpEntity("r", "r", null))
-            .setUser(PublicKeyCredentialUserEntity(byteArrayOf(), "u", "", "u")).setChallenge(byteArrayOf()).setParameters(listOf()).build()
-        val tcs = TaskCompletionSource<Any?>()
-        DelegatingHolder(object : app.fido.FidoClient {}, options).accept(zzp(ctx), tcs)
-        assertArrayEquals(options.serializeToBytes(),
-            Shadows.shadowOf(tcs.task.result as PendingIntent).savedIntent.getByteArrayExtra("options"))
+        val options = listOf("r", "s").map { PublicKeyCredentialCreationOptions.Builder().setRp(PublicKeyCredentialRpEntity(it, it, null))
+            .setUser(PublicKeyCredentialUserEntity(byteArrayOf(), it, "", it)).setChallenge(byteArrayOf()).setParameters(listOf()).build() }
+        val tasks = options.map { TaskCompletionSource<Any?>().apply { DelegatingHolder(object : app.fido.FidoClient {}, it).accept(zzp(ctx), this) }.task }
+        assertEquals(listOf("r", "s"), tasks.map { PublicKeyCredentialCreationOptions
+            .deserializeFromBytes(Shadows.shadowOf(it.result as PendingIntent).savedIntent.getByteArrayExtra("options")!!).rp.id })
         val recaptcha = DelegatingHolder(com.bumptech.glide.c_2 { it }, 0)
         assertEquals("abc", recaptcha.then(Tasks.forResult("abc")))
         assertEquals("NO_RECAPTCHA", recaptcha.then(Tasks.forException(Exception())))

@@ -20,10 +20,8 @@ import com.google.firebase.auth.internal.GenericIdpActivity
 import core.AppInstance
 import crypto.*
 import emojiedit.EmojiEditableMaker
-import eventstore.*
 import graphics.EdgeInsets
 import holders.ValueBox
-import inject.InstanceProvider
 import java.security.Security
 import java.util.concurrent.*
 import java.util.concurrent.TimeUnit.*
@@ -201,16 +199,15 @@ class SecureStoreTest {
     @Test
     fun others() {
         val r = SecureStore(Rect()).apply { addQueryParam(1, "a"); addQueryParam(2, "b") }
-        val lo = EdgeInsets()
         val row = SolverRow().apply { weights[8] = 2f }
         assertEquals(listOf("Rect{a=1, b=2}", "GetFriendsResponse{groups=[g], nextPageRequestToken='t'}",
-            "Bounds{lower=$lo upper=null}", "[ " + "0.0 ".repeat(8) + "2.0 ] $row"),
-            listOf(r, SecureStore(2, arrayListOf("g"), "t"), SecureStore(23, lo, null), SecureStore(28, row, null)).map { "$it" })
+            "Bounds{lower=Insets{left=0, top=12, right=0, bottom=0} upper=Insets{left=4, top=480, right=8, bottom=96}}",
+            "Bounds{lower=null upper=null}", "[ " + "0.0 ".repeat(8) + "2.0 ] $row"),
+            listOf(r, SecureStore(2, arrayListOf("g"), "t"), SecureStore(23, EdgeInsets(0, 12, 0, 0), EdgeInsets(4, 480, 8, 96)),
+                SecureStore(23, null, null), SecureStore(28, row, null)).map { "$it" })
         val card = CardView(ctx).apply { c.set(4, 4, 4, 4) }
         SecureStore(0, null, card).updatePadding(8, 1, 2, 3)
         assertEquals(listOf(Rect(8, 1, 2, 3), 12, 7), card.run { listOf(d, paddingLeft, paddingBottom) })
-        val schema = object : SchemaHelper {}
-        assertSame(schema, (SecureStore(0, InstanceProvider { schema }, null).get() as LocalEventStore).schema)
         val tcs = TaskCompletionSource<Any?>()
         SecureStore(o0_2(), tcs, ctx).onFailure(Exception("f"))
         assertEquals("f", tcs.task.exception?.message)

@@ -117,17 +117,31 @@ class WrapperAdapterTest {
     @Test
     fun hover() {
         val popup = CascadingPopup(Handler(Looper.getMainLooper()))
-        val (m0, m1) = List(2) { object : MenuModel {} }
-        popup.shownMenus += listOf(PopupMenuInfo(m0), PopupMenuInfo(m1))
-        val seen = ArrayList<Any?>()
-        fun step(ms: Long) = idle(ms).also { seen += popup.opened }
-        WrapperAdapter(popup, 0).run {
-            c(m0, null); f(m1, null); step(199); step(1)
-            c(m1, null); f(m1, null); step(200)
-            c(m1, null); step(200)
-            c(m0, null); c(object : MenuModel {}, null); step(200)
+        val seen = ArrayList<String>()
+        val m = List(4) { n ->
+            object : MenuModel {
+                override fun close(allMenusAreClosing: Boolean) { seen += "close$n $allMenusAreClosing" }
+                override fun performItemAction(item: MenuEntry, flags: Int) = seen.add("perform$n $item $flags")
+            }
         }
-        assertEquals(listOf(null, popup.shownMenus[1], popup.shownMenus[1], null, null), seen)
+        popup.shownMenus += m.take(3).map { PopupMenuInfo(it) }
+        // digits: enabled, has a submenu
+        fun item(code: String) = object : MenuEntry {
+            override fun isEnabled() = code[0] == '1'
+            override fun hasSubMenu() = code[1] == '1'
+            override fun toString() = code
+        }
+        fun step(ms: Long) = idle(ms).also { seen += "$ms" }
+        WrapperAdapter(popup, 0).run {
+            c(m[0], item("11")); f(m[1], null); step(199); step(1)
+            c(m[0], item("01")); step(200)
+            c(m[0], item("10")); step(200)
+            c(m[0], item("11")); f(m[0], null); step(200)
+            c(m[2], item("11")); step(200)
+            c(m[0], item("11")); c(m[3], item("11")); step(200)
+        }
+        assertEquals("199, close1 false, perform0 11 0, 1, close1 false, 200, close1 false, 200, 200, perform2 11 0, 200, 200",
+            seen.joinToString())
     }
 
     @Test

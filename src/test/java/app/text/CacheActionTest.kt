@@ -21,8 +21,9 @@ class CacheActionTest {
         assertEquals(listOf("(this Collection)", "5"), listOf(lines, 5).map { CacheAction(lines, 1)(it) })
         assertEquals(listOf("a"), lines)
         val s = typeOf<Unit>()
-        assertEquals(listOf("*", "in kotlin.Unit", "out kotlin.Unit", "kotlin.Unit"),
-            with(KTypeProjection) { listOf(STAR, contravariant(s), covariant(s), invariant(s)) }
+        assertEquals(listOf("*", "in kotlin.Unit", "out kotlin.Array<java.lang.String>", "kotlin.Unit?", "java.lang.Integer", "kotlin.IntArray"),
+            with(KTypeProjection) { listOf(STAR, contravariant(s), covariant(typeOf<Array<String>>()), invariant(typeOf<Unit?>()),
+                typeOf<List<Int>>().arguments[0], invariant(typeOf<IntArray>())) }
                 .map(CacheAction(typeOf<List<String>>() as TypeReference, 2)))
         var done: Any? = 1
         CacheAction(Callback2 { done = it }, object : Listener {})(null)

@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
 
 public class zzp {
+    private static int requests;
     private final Binder service;
 
     public zzp(Context context) {
@@ -22,7 +23,7 @@ public class zzp {
                 zzr callback = (zzr) data.readStrongBinder().queryLocalInterface("com.google.android.gms.fido.fido2.internal.regular.IFido2AppCallbacks");
                 PublicKeyCredentialCreationOptions options = data.readTypedObject(PublicKeyCredentialCreationOptions.CREATOR);
                 Intent intent = new Intent().putExtra("options", options.serializeToBytes());
-                callback.zzb(Status.RESULT_SUCCESS, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                callback.zzb(Status.RESULT_SUCCESS, PendingIntent.getActivity(context, requests++, intent, PendingIntent.FLAG_IMMUTABLE));
                 return true;
             }
         };
