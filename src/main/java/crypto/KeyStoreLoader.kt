@@ -91,11 +91,12 @@ class KeyStoreLoader : () -> Any? {
 
         private val keys: MutableMap<String, SecretKey> = Collections.synchronizedMap(HashMap())
 
-        // Re-registers when the provider present came from another class loader (another sandbox).
+        // Leaves a device's own provider in place; replaces one of ours from another class loader (another sandbox).
         @JvmStatic
         @Synchronized
         fun install() {
-            if (Security.getProvider(NAME) is KeysProvider) return
+            val present = Security.getProvider(NAME)
+            if (present is KeysProvider || present != null && present.javaClass.name != KeysProvider::class.java.name) return
             Security.removeProvider(NAME)
             Security.addProvider(KeysProvider())
         }

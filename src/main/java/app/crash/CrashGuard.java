@@ -4,9 +4,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Remembers each object whose guarded code threw, so that its guarded calls stop running.
- */
+// Remembers each object whose guarded code threw, so that its guarded calls stop running.
 public final class CrashGuard {
     private static final Set<Object> crashing = Collections.synchronizedSet(new HashSet<>());
 

@@ -31,8 +31,6 @@ class DeprecatedEventFilterTest {
         assertEquals(1, F.deprecatedConfigs.size)
         assertFalse(CrashGuard.isObjectCrashing(F))
         CrashGuard.handleThrowable(Error(), F::class.java)
-        val flagged = filtered()
-        (CrashGuard::class.java.getDeclaredField("crashing").apply { isAccessible = true }.get(null) as MutableSet<*>).remove(F::class.java)
-        assertEquals(listOf("old", "new"), flagged)
+        assertEquals(listOf("old", "new"), filtered())
     }
 }

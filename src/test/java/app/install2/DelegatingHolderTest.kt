@@ -79,7 +79,6 @@ class DelegatingHolderTest {
         assertFalse(client.isReady)
         prefs.edit().clear().commit()
         holder().apply { app.crash.CrashGuard.handleThrowable(Exception(), this) }.onInstallReferrerSetupFinished(2)
-        (app.crash.CrashGuard::class.java.getDeclaredField("crashing").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
         holder().onInstallReferrerSetupFinished(1)
         assertTrue(prefs.all.isEmpty())
         holder().onInstallReferrerSetupFinished(2)
