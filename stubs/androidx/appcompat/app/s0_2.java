@@ -5,12 +5,10 @@ public class s0_2 {
     public Object b;
     public Object c;
     public Object d;
-    public final int a;
 
     public s0_2(Object b, Object c, Object d, int a) {
         this.b = b;
         this.c = c;
         this.d = d;
-        this.a = a;
     }
 }

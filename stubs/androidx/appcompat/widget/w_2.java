@@ -1,5 +1,4 @@
-// Stand-in for androidx.appcompat's obfuscated w_2: a host with a context (also its lock), a map,
-// a last result, an app and a handler; f() gives the host that holds the context.
+// Stand-in for androidx.appcompat's obfuscated w_2: a host with a context (also its lock), a map, a result, an app and a handler.
 package androidx.appcompat.widget;
 
 import android.content.Context;

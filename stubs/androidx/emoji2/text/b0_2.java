@@ -2,9 +2,5 @@
 package androidx.emoji2.text;
 
 public class b0_2 {
-    public final a0_2 a;
-
-    public b0_2(a0_2 metadata) {
-        a = metadata;
-    }
+    public b0_2(a0_2 metadata) {}
 }

@@ -4,11 +4,5 @@ package androidx.emoji2.text;
 import android.content.Context;
 
 public class p_2 {
-    public final Context a;
-    public final boolean b;
-
-    public p_2(Context context, boolean b) {
-        this.a = context.getApplicationContext();
-        this.b = b;
-    }
+    public p_2(Context context, boolean b) {}
 }

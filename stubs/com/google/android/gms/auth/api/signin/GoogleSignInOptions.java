@@ -5,13 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInOptions {
-    private final JSONObject json;
-
-    private GoogleSignInOptions(JSONObject json) {
-        this.json = json;
-    }
-
     public static GoogleSignInOptions O(String json) throws JSONException {
-        return new GoogleSignInOptions(new JSONObject(json));
+        new JSONObject(json);
+        return new GoogleSignInOptions();
     }
 }

@@ -3,11 +3,8 @@ package com.google.android.gms.common.api.internal;
 
 public class d0_2 {
     public final Object a;
-    public final int b;
-    public volatile boolean inBackground;
 
     public d0_2(Object owner, int kind) {
         a = owner;
-        b = kind;
     }
 }
