@@ -3,4 +3,4 @@ package app.refresh
 import app.token.TokenRefresher
 
 // The token refresh of the named app, run by its refresher.
-class RefreshTask(val refresher: TokenRefresher, val name: String)
+class RefreshTask(refresher: TokenRefresher, val name: String)

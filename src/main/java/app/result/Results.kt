@@ -1,7 +1,7 @@
 package app.result
 
 object Results {
-    class Failure(@JvmField val exception: Throwable)
+    class Failure(val exception: Throwable)
 
     fun createFailure(exception: Throwable): Any = Failure(exception)
 }

@@ -1,6 +1,5 @@
 package app.util
 
 object Util {
-    @JvmField
     val CHARS = "0123456789abcdef".toCharArray()
 }
