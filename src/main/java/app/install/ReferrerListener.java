@@ -16,13 +16,13 @@ public final class ReferrerListener implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getName().equals("onInstallReferrerSetupFinished") && (Integer) args[0] == ok) {
+            InstallReferrerClient client = (InstallReferrerClient) ReferrerState.client;
             try {
-                InstallReferrerClient client = (InstallReferrerClient) ReferrerState.client;
                 ReferrerState.referrer = client.getInstallReferrer().getInstallReferrer();
-                client.endConnection();
             } catch (Exception e) {
                 if (Utils.debug) Utils.log("getInstallReferrer failed: " + e);
             }
+            client.endConnection();
             ReferrerState.latch.countDown();
         }
         return null;

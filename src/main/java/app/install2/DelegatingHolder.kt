@@ -290,6 +290,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
                     val referrerDetails: ReferrerDetails = try {
                         client.installReferrer
                     } catch (e: RemoteException) {
+                        client.endConnection()
                         return
                     }
                     val referrerUrl = referrerDetails.installReferrer

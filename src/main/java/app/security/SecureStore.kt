@@ -1122,6 +1122,9 @@ class SecureStore(
 
     fun decryptString(context: Context, cipherText: String): String {
         synchronized(this) {
+            // As in encryptString, this puts the Mac into secondary, so a value stored in an
+            // earlier run can be read before anything is encrypted in this one.
+            this.initHmac(context)
             try {
                 val key = this.getOrCreateAesKey()
                 val parts = PayloadParser.parse(cipherText)
@@ -1129,8 +1132,7 @@ class SecureStore(
                 val hmac = secondary as Mac?
                     ?: throw UninitializedPropertyAccessException("lateinit property hmac has not been initialized")
                 // The tag is checked before the cipher runs, so altered ciphertext or IV never
-                // reaches doFinal. This method does not call initHmac, so secondary must already
-                // hold the Mac. Otherwise the exception is wrapped as "Failed to decrypt".
+                // reaches doFinal.
                 verifyMac(parts, hmac)
 
                 val spec = IvParameterSpec(parts.c as ByteArray)

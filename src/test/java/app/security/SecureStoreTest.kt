@@ -51,7 +51,7 @@ class SecureStoreTest {
         val a = s.encryptString(ctx, "hi")
         assertNotEquals(a, s.encryptString(ctx, "hi"))
         assertEquals("hi", s.decryptString(ctx, a))
-        assertEquals("hi", SecureStore(19).apply { initHmac(ctx) }.decryptString(ctx, a))
+        assertEquals("hi", SecureStore(19).decryptString(ctx, a))
         val (c, iv, tag) = a.split(';')
         assertEquals("Failed to decrypt", msg { s.decryptString(ctx, "$iv;$c;$tag") })
     }

@@ -17,7 +17,7 @@ class SslUtilsTest {
         assertFalse(verifier.verify("a.test", context.createSSLEngine().session))
         assertThrows(NullPointerException::class.java) { DelegatingHostnameVerifier().verify("a.test", null) }
         val manager = TrustAllManager()
-        manager.checkServerTrusted(arrayOf(), "RSA")
+        assertThrows(IllegalArgumentException::class.java) { manager.checkServerTrusted(arrayOf(), "RSA") }
         manager.checkClientTrusted(null, null)
         assertEquals(0, manager.acceptedIssuers.size)
         ErrorResult(3, "x").run { assertEquals(listOf<Any>(3, "x"), listOf(code, message)) }
