@@ -68,9 +68,10 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.facebook.login.e0_2
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.internal.BackgroundDetector
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.api.internal.d0_2
-import com.google.android.gms.common.api.internal.s_2
-import com.google.android.gms.common.internal.b0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions
 import com.google.android.gms.internal.fido.zzp
 import com.google.android.gms.internal.fido.zzs
@@ -88,7 +89,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.google.android.material.button.b_2,
     Factory, ValueFlow, InstallReferrerStateListener, ResponseCallback, BodyConverter, StrategyFactory,
-    Continuation<Any?, Any?>, ContentPayloadBuilder, s_2 {
+    Continuation<Any?, Any?>, ContentPayloadBuilder, RemoteCall<zzp, TaskCompletionSource<Any?>> {
     constructor(o: Any?, i: Int) {
         this.type = i
         this.target = o
@@ -346,17 +347,16 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
     constructor(activity: Activity) : this(activity, 10)
 
-    override fun accept(client: Any?, source: Any?) {
-        val fidoClient = client as zzp
-        val callback = RegisterCallback(source as TaskCompletionSource<Any?>)
-        (fidoClient.service as zzs).zzc(callback, target as PublicKeyCredentialCreationOptions)
+    override fun accept(client: zzp, source: TaskCompletionSource<Any?>) {
+        val callback = RegisterCallback(source)
+        (client.service as zzs).zzc(callback, target as PublicKeyCredentialCreationOptions)
     }
 
     override fun then(task: Task<Any?>): Any? {
         val wrapper = target as com.bumptech.glide.c_2
         return if (!task.isSuccessful) {
             val exception = task.exception
-            b0_2.g(exception)
+            Preconditions.checkNotNull(exception)
             android.util.Log.e("RecaptchaCallWrapper", ("Failed to get Recaptcha token, error - "
                     + exception!!.message + "\n\n Failing open with a fake token."))
             wrapper.u("NO_RECAPTCHA")
@@ -436,8 +436,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         refresher.refreshTask = RefreshTask(refresher,
             app.name)
         target = refresher
-        com.google.android.gms.common.api.internal.c_2.b(context.applicationContext as Application)
-        com.google.android.gms.common.api.internal.c_2.e.a(d0_2(this,
+        BackgroundDetector.initialize(context.applicationContext as Application)
+        BackgroundDetector.getInstance().addListener(d0_2(this,
             1))
     }
 

@@ -36,6 +36,8 @@ import app.install2.DelegatingHolder
 import clocks.ClockSource
 import collection.IndexedMap
 import com.facebook.login.e0_2
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzac
 import com.google.android.gms.internal.firebase_auth_api.zzaer
 import com.google.android.gms.internal.firebase_auth_api.zzahs
@@ -1149,13 +1151,13 @@ class SecureStore(
         }
     }
 
-    @Throws(com.google.android.gms.common.api.j_2::class, RecaptchaException::class)
+    @Throws(ApiException::class, RecaptchaException::class)
     override fun then(task: Task<Any?>): Any? {
         if (!task.isSuccessful) {
             val exception = task.exception
-            com.google.android.gms.common.internal.b0_2.g(exception)
+            Preconditions.checkNotNull(exception)
             val message = exception!!.message
-            com.google.android.gms.common.internal.b0_2.g(message)
+            Preconditions.checkNotNull(message)
             // Failures are returned as failed tasks rather than thrown, so the continuation chain
             // carries them.
             return Tasks.forException<Any?>(AuthTaskException(message))

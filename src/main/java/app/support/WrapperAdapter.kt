@@ -17,9 +17,9 @@ import androidx.appcompat.widget.w3_2
 import androidx.emoji2.text.p_2
 
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.google.android.gms.common.api.internal.s_2
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.TelemetryData
-import com.google.android.gms.common.internal.b0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.internal.measurement.zzr
 import com.google.android.gms.tasks.OnCompleteListener
@@ -71,7 +71,7 @@ open class WrapperAdapter(
     @JvmField var target: Any?,
     @JvmField var kind: Int
 ) : f2_2, ContentInfoAccess, PayloadFactory, InstallReferrerStateListener, zzr, EventSink, OnCompleteListener<Any?>,
-    ByteReader, s_2 {
+    ByteReader, RemoteCall<TelemetryServiceClient, TaskCompletionSource<Any?>> {
 
     constructor(view: TextView) : this(TextViewWrapper(view), 3)
 
@@ -93,8 +93,8 @@ open class WrapperAdapter(
             // and 20 become kind 4.
             15 -> p_2(context, false)
             20 -> {
-                b0_2.g(context)
-                context.applicationContext.also { b0_2.g(it) }
+                Preconditions.checkNotNull(context)
+                context.applicationContext.also { Preconditions.checkNotNull(it) }
             }
             else -> {
                 // Any other kind becomes the event-logger form.
@@ -255,9 +255,8 @@ open class WrapperAdapter(
 
     override fun getFlags2() = (target as ContentInfo).flags
 
-    override fun accept(remoteClient: Any?, completion: Any?) {
-        val client = (remoteClient as TelemetryServiceClient).service as TelemetryServiceProxy
-        val task = completion as TaskCompletionSource<Any?>
+    override fun accept(remoteClient: TelemetryServiceClient, task: TaskCompletionSource<Any?>) {
+        val client = remoteClient.service as TelemetryServiceProxy
 
         val args = target as TelemetryData
         val parcel = client.zaa()

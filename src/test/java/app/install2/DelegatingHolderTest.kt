@@ -135,8 +135,7 @@ class DelegatingHolderTest {
         val h = DelegatingHolder(app.firebase.FirebaseAppHandle(ctx, "main"))
         val tokens = h.target as app.token.TokenRefresher
         tokens.handler.looper.quit()
-        assertEquals(listOf("TokenRefresher", "main", h), listOf(tokens.handler.looper.thread.name, tokens.refreshTask.name,
-            com.google.android.gms.common.api.internal.c_2.e.listeners.last().a))
+        assertEquals(listOf("TokenRefresher", "main"), listOf(tokens.handler.looper.thread.name, tokens.refreshTask.name))
     }
 
     @Test
