@@ -124,9 +124,9 @@ public final class InstallInfoTask implements Runnable {
                     if (signingInfo != null) {
                         digest = signingInfo.getBytes();
                         if (digest != null) {
-                            // Flag value 10 is URL_SAFE | NO_WRAP, so the output has no line
-                            // breaks and uses '-' and '_' in place of '+' and '/'.
-                            digest = Base64.encode(digest, 10);
+                            // The output has no line breaks and uses '-' and '_' in place of
+                            // '+' and '/'.
+                            digest = Base64.encode(digest, Base64.URL_SAFE | Base64.NO_WRAP);
                             dstType = new String(digest, Charsets.ENCODING);
                         } else {
                             dstType = "";

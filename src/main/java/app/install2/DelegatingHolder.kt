@@ -8,11 +8,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.HandlerThread
+import android.os.Process
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.n0_2
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.i0
 import androidx.fragment.app.v_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.n1_2
 import androidx.recyclerview.widget.o0_2
 import app.appevents.AppEventKeys
@@ -138,7 +141,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
                 val actionBar = target as p0_2
                 val callback = actionBar.b
                 if (actionBar.a.a.p()) callback.onPanelClosed(108, menu)
-                else if (callback.onPreparePanel(0, null, menu)) callback.onMenuOpened(108, menu)
+                else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) callback.onMenuOpened(108, menu)
             }
 
             4 -> {
@@ -250,7 +253,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
                         true
                     } else {
                         val itemListener = toolbar.u0
-                        if (itemListener != null) (itemListener as n0_2).a.b.onMenuItemSelected(0, item) else false
+                        if (itemListener != null) (itemListener as n0_2).a.b.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) else false
                     }
                     if (selected) {
                         handled = true
@@ -265,19 +268,20 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
     override fun onResult(code: Int, data: Any?) {
         val s = when (code) {
-            1 -> { "RESULT_INSTALL_SUCCESS" }
-            2 -> { "RESULT_ALREADY_INSTALLED" }
-            3 -> { "RESULT_UNSUPPORTED_ART_VERSION" }
-            4 -> { "RESULT_NOT_WRITABLE" }
-            5 -> { "RESULT_DESIRED_FORMAT_UNSUPPORTED" }
-            6 -> { "RESULT_BASELINE_PROFILE_NOT_FOUND" }
-            7 -> { "RESULT_IO_EXCEPTION" }
-            8 -> { "RESULT_PARSE_EXCEPTION" }
-            10 -> { "RESULT_INSTALL_SKIP_FILE_SUCCESS" }
-            11 -> { "RESULT_DELETE_SKIP_FILE_SUCCESS" }
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> { "RESULT_INSTALL_SUCCESS" }
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> { "RESULT_ALREADY_INSTALLED" }
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> { "RESULT_UNSUPPORTED_ART_VERSION" }
+            ProfileInstaller.RESULT_NOT_WRITABLE -> { "RESULT_NOT_WRITABLE" }
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> { "RESULT_DESIRED_FORMAT_UNSUPPORTED" }
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> { "RESULT_BASELINE_PROFILE_NOT_FOUND" }
+            ProfileInstaller.RESULT_IO_EXCEPTION -> { "RESULT_IO_EXCEPTION" }
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> { "RESULT_PARSE_EXCEPTION" }
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> { "RESULT_INSTALL_SKIP_FILE_SUCCESS" }
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> { "RESULT_DELETE_SKIP_FILE_SUCCESS" }
             else -> { "" }
         }
-        if (code == 6 || code == 7 || code == 8) android.util.Log.e("ProfileInstaller", s, data as Throwable?)
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION) android.util.Log.e("ProfileInstaller", s, data as Throwable?)
         else android.util.Log.d("ProfileInstaller", s)
         (target as ProfileInstallReceiver).resultCode = code
     }
@@ -428,7 +432,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         val refresher = TokenRefresher()
 
         TokenRefresher.LOGGER.log("Initializing TokenRefresher")
-        val handlerThread = HandlerThread("TokenRefresher", 10)
+        val handlerThread = HandlerThread("TokenRefresher", Process.THREAD_PRIORITY_BACKGROUND)
         handlerThread.start()
         refresher.handler = zze(
             handlerThread.looper)

@@ -11,9 +11,12 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.util.SparseArray
 import android.util.SparseIntArray
@@ -359,7 +362,7 @@ class SecureStore(
                 val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
                 // No IV is passed, so the cipher picks a fresh one on each call. The same text
                 // encrypts differently each time, which is why the IV is stored in the output.
-                cipher.init(1, key) // Cipher.ENCRYPT_MODE
+                cipher.init(Cipher.ENCRYPT_MODE, key)
 
                 val ciphertext = cipher.doFinal(plainText.toByteArray(Charsets.UTF_8))
                 val iv = cipher.iv
@@ -367,11 +370,11 @@ class SecureStore(
                     ?: throw UninitializedPropertyAccessException("lateinit property hmac has not been initialized")
                 val tag = computeHmac(hmac, ciphertext, cipher.iv)
 
-                // The output is base64(ciphertext);base64(iv);base64(tag). Flag 2 is NO_WRAP, so
-                // there are no line breaks. ';' is not in the Base64 alphabet, so splitting on it
+                // The output is base64(ciphertext);base64(iv);base64(tag). NO_WRAP leaves
+                // out line breaks. ';' is not in the Base64 alphabet, so splitting on it
                 // is unambiguous.
                 return arrayOf<ByteArray>(ciphertext, iv, tag).joinToString(";") {
-                    android.util.Base64.encodeToString(it, 2)
+                    Base64.encodeToString(it, Base64.NO_WRAP)
                 }
             } catch (e: Exception) {
                 throw CryptoException("Failed to encrypt", e)
@@ -424,10 +427,9 @@ class SecureStore(
         }
 
         val keyGen = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-        // Purpose 3 is encrypt plus decrypt. The block mode and padding set here must match the
-        // transformation strings used in encryptString and decryptString, or the key store refuses
+        // The block mode and padding set here must match the transformation strings used in encryptString and decryptString, or the key store refuses
         // to init the cipher.
-        val spec = KeyGenParameterSpec.Builder(alias, 3)
+        val spec = KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setKeySize(256)
             .setBlockModes("CBC")
             .setEncryptionPaddings("PKCS7Padding")
@@ -447,8 +449,7 @@ class SecureStore(
         }
 
         val keyGen = KeyGenerator.getInstance("HmacSHA256", "AndroidKeyStore")
-        // Purpose 12 is sign plus verify, which is what an HMAC key needs.
-        val spec = KeyGenParameterSpec.Builder(alias, 12).build()
+        val spec = KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN or KeyProperties.PURPOSE_VERIFY).build()
         keyGen.init(spec)
         return keyGen.generateKey()
     }
@@ -815,7 +816,7 @@ class SecureStore(
         }
 
         val span = b0_2(rules)
-        (primary as d0_2).setSpan(span, start, end, 33)
+        (primary as d0_2).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -924,14 +925,14 @@ class SecureStore(
                 // example, a 2048-bit key allows at most 245 bytes of UTF-8 input, and longer
                 // strings make doFinal throw.
                 val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-                cipher.init(1, other.d as PublicKey) // Cipher.ENCRYPT_MODE = 1
+                cipher.init(Cipher.ENCRYPT_MODE, other.d as PublicKey)
                 other.b = cipher
             }
 
             val cipherBytes = (other.b as Cipher).doFinal(plainBytes)
             // This is standard Base64 with no wrapping. Its alphabet never contains '_', which
             // getEncryptedString relies on.
-            val out = String(android.util.Base64.encode(cipherBytes, 2))
+            val out = String(Base64.encode(cipherBytes, Base64.NO_WRAP))
 
             if (TextUtils.isEmpty(out)) {
                 throw Exception("rsaCrypter encrypt error")
@@ -962,9 +963,9 @@ class SecureStore(
     fun getPrefs(ctx: Context?): SharedPreferences? {
         return try {
             val pkg = CryptoUtils.packageTag(ctx!!)
-            // The file is "<tag>_tcrypto" and mode 0 is MODE_PRIVATE. Any failure, including a
-            // null context, yields null, and callers treat null differently.
-            val p = ctx.getSharedPreferences("${pkg}_tcrypto", 0)
+            // The file is "<tag>_tcrypto". Any failure, including a null context, yields null, and
+            // callers treat null differently.
+            val p = ctx.getSharedPreferences("${pkg}_tcrypto", Context.MODE_PRIVATE)
             primary = p
             p
         } catch (_: Exception) {
@@ -1010,10 +1011,9 @@ class SecureStore(
             val browserIntent = Intent("android.intent.action.VIEW", task.result as Uri?)
             browserIntent.putExtra("com.android.browser.application_id", appId)
             Log.i("GenericIdpActivity", "Opening IDP Sign In link in a browser window.")
-            // 1073741824 is FLAG_ACTIVITY_NO_HISTORY and 268435456 is FLAG_ACTIVITY_NEW_TASK. The
-            // application_id extra lets the browser reuse one tab for this app.
-            browserIntent.addFlags(1073741824)
-            browserIntent.addFlags(268435456)
+            // The application_id extra lets the browser reuse one tab for this app.
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(browserIntent)
             return
         }
@@ -1054,7 +1054,7 @@ class SecureStore(
             }
 
             val other = v_2()
-            val decoded = android.util.Base64.decode(rawB64, 2)
+            val decoded = Base64.decode(rawB64, Base64.NO_WRAP)
             val plainBytes = other.b(decoded)
             // String(bytes) uses the default charset, which is UTF-8 on Android and matches the
             // encoding in putEncryptedString.
@@ -1139,7 +1139,7 @@ class SecureStore(
 
                 val spec = IvParameterSpec(parts.c as ByteArray)
                 val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-                cipher.init(2, key, spec) // DECRYPT_MODE
+                cipher.init(Cipher.DECRYPT_MODE, key, spec)
 
                 val plaintext = cipher.doFinal(parts.b as ByteArray)
                 return String(plaintext, Charsets.UTF_8)
@@ -1179,8 +1179,7 @@ class SecureStore(
             val text = StringHelper.concat("Invalid siteKey format ", siteKeyPath)
             return Tasks.forException<Any?>(Exception(text))
         }
-        // Level 4 is Log.INFO.
-        if (Log.isLoggable("RecaptchaHandler", 4)) {
+        if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
             Log.i("RecaptchaHandler", "Successfully obtained site key for tenant " + (primary as String?))
         }
         val handler = secondary as w_2

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.f2_2
 import androidx.appcompat.widget.w3_2
 import androidx.emoji2.text.p_2
 
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.TelemetryData
@@ -83,7 +84,7 @@ open class WrapperAdapter(
             16 -> EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
             21 -> HashMap<Any?, Any?>()
             10 -> null
-            else -> if (Build.VERSION.SDK_INT >= 26) ModernNodeProvider(this) else LegacyNodeProvider(this)
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ModernNodeProvider(this) else LegacyNodeProvider(this)
         }
     }
 
@@ -110,7 +111,7 @@ open class WrapperAdapter(
     }
 
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(
-        if (Build.VERSION.SDK_INT >= 25) PlatformInputContent(uri, description, linkUri)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) PlatformInputContent(uri, description, linkUri)
         else s0_2(uri, description, linkUri, 21),
         8
     )
@@ -144,19 +145,19 @@ open class WrapperAdapter(
         val ref = target as ReferrerTask
         try {
             when (responseCode) {
-                0 -> {
+                InstallReferrerResponse.OK -> {
                     TrackLog.info("InstallReferrerResponse.OK")
                     ReferrerTask.a(ref, ref.c.installReferrer)
                     ref.d()
                 }
-                1 -> TrackLog.info("InstallReferrerResponse.SERVICE_UNAVAILABLE")
-                2 -> TrackLog.info("InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
+                InstallReferrerResponse.SERVICE_UNAVAILABLE -> TrackLog.info("InstallReferrerResponse.SERVICE_UNAVAILABLE")
+                InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> TrackLog.info("InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
             }
         } catch (e: Exception) {
             TrackLog.error(e)
         } finally {
             // Runs for every response code and after an exception, so the connection never stays
-            // open. Codes other than 0–2 are only closed.
+            // open. Other codes are only closed.
             ref.c?.endConnection()
         }
     }
