@@ -30,11 +30,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                System.currentTimeMillis();
                 ProbeTask task = ((ProbeTask) target);
                 Snapshot snapshot = task.snapshot();
                 ((Handler) ((androidx.appcompat.widget.w_2) task.host).f).post(new DispatchRunnable(0, this, snapshot));
-                System.currentTimeMillis();
                 break;
             }
             case 2: {

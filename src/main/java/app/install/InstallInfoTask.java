@@ -101,8 +101,7 @@ public final class InstallInfoTask implements Runnable {
                     // Waits at most 3 seconds for the listener. After a timeout or interruption,
                     // whatever ReferrerState.referrer holds at that moment is reported, possibly
                     // null.
-                    long timeout = 3L;
-                    ReferrerState.latch.await(timeout, TimeUnit.SECONDS);
+                    ReferrerState.latch.await(3L, TimeUnit.SECONDS);
                 } catch (InterruptedException interruptedException) {
                 }
                 if (Utils.debug) {

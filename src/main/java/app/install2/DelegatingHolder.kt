@@ -15,7 +15,6 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.n0_2
 import androidx.appcompat.app.p0_2
@@ -27,7 +26,6 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.n1_2
 import androidx.recyclerview.widget.o0_2
-import app.appevents.AppEventKeys
 import app.collect.CollectorAdapter
 import app.compat.ContentInfoHelper
 import app.coroutines.PendingContinuation
@@ -62,7 +60,6 @@ import app.support.MenuBuilder
 import app.support.MenuCallback
 import app.support.WrapperAdapter
 import app.token.TokenRefresher
-import app.util.Util
 import app.view.ContentPayload
 import app.view.ContentPayloadBuilder
 import app.view.MenuItemProvider
@@ -102,10 +99,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         this.type = i
         this.target = when (i) {
             9 -> Vector<Any?>()
-            else -> {
-                val chars = Util.CHARS
-                ArrayDeque<Any?>(0)
-            }
+            else -> ArrayDeque<Any?>(0)
         }
     }
 
@@ -163,9 +157,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
     }
 
     override fun d(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams =
-            view.layoutParams as o0_2
-        return view.left - (view.layoutParams as o0_2).b.left - layoutParams.leftMargin
+        val layoutParams = view.layoutParams as o0_2
+        return view.left - layoutParams.b.left - layoutParams.leftMargin
     }
 
     override fun onDiagnostic() {
@@ -184,8 +177,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
     }
 
     override fun n(): Int {
-        return (target as androidx.recyclerview.widget.n0_2).n - (target as
-                androidx.recyclerview.widget.n0_2).F()
+        return (target as androidx.recyclerview.widget.n0_2).let { it.n - it.F() }
     }
 
     override fun forType(i: Int): Strategy {
@@ -204,9 +196,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
 
     override fun r(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams =
-            view.layoutParams as o0_2
-        return view.right + (view.layoutParams as o0_2).b.right + layoutParams.rightMargin
+        val layoutParams = view.layoutParams as o0_2
+        return view.right + layoutParams.b.right + layoutParams.rightMargin
     }
 
     override fun get(): Any? {
@@ -301,8 +292,6 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
                     val referrerUrl = referrerDetails.installReferrer
                     if (referrerUrl != null) {
                         if (referrerUrl.contains("fb") || referrerUrl.contains("facebook")) {
-                            val referrerTag = AppEventKeys.TAG
-
                             Sdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences",
                                 Context.MODE_PRIVATE).edit().putString("install_referrer",
                                 referrerUrl).apply()

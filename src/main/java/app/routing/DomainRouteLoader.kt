@@ -32,7 +32,7 @@ class DomainRouteLoader(
                 Logger.warning(message)
                 com.bumptech.glide.d_2.j(message)
             }
-            if ((parsedResponse != null)) {
+            if (parsedResponse != null) {
                 val routeList: List<*> = parsedResponse.getRouteList().getDomains()
                 // A result whose route list no longer holds this domain is dropped, so the caller
                 // gets null, just as it would on a failure.

@@ -239,7 +239,6 @@ class SecureStore(
 
     fun dispatchCreate(flag: Boolean) {
         val controller = secondary as p0_2
-        val host = controller.u.c
         // forward to the parent fragment's manager first
         if (controller.w != null) {
             // The parent manager always receives true, whatever flag this call got.
@@ -459,7 +458,7 @@ class SecureStore(
     fun initHmac(context: Context) {
         // This is a fast path without the lock. Once set, the Mac is reused, and only the first
         // caller creates the keys.
-        if (secondary as Mac? != null) return
+        if (secondary != null) return
 
         synchronized(this) {
             // Both keys are created here, so later calls find them by alias.
@@ -698,17 +697,14 @@ class SecureStore(
         val registrar = secondary as TriggerRegistrar
         val host = registrar.host as MeasurementHost
 
-        val queue = host.prefs
-        MeasurementHost.ensurePrefsReady(queue)
+        val prefs = host.prefs
+        MeasurementHost.ensurePrefsReady(prefs)
         @Suppress("UNCHECKED_CAST")
-        val map = queue.uriSources() as SparseArray<Long>
+        val map = prefs.uriSources() as SparseArray<Long>
 
         val record = primary as zzoh
         // Putting a source id that already exists overwrites its timestamp.
         map.put(record.c, record.b)
-
-        val holder = host.prefs
-        MeasurementHost.ensurePrefsReady(holder)
 
         // SparseArray cannot go into a Bundle as is, so it becomes parallel arrays. Index i of
         // uriSources pairs with index i of uriTimestamps, in ascending key order.
@@ -724,7 +720,7 @@ class SecureStore(
         val payload = Bundle()
         payload.putIntArray("uriSources", ints)
         payload.putLongArray("uriTimestamps", longs)
-        holder.triggerUris.save(payload)
+        prefs.triggerUris.save(payload)
     }
 
     override fun encryptAndDecode(): Type? {
@@ -810,7 +806,7 @@ class SecureStore(
 
         // The spannable wrapper is created only on the first span. Input that is not already
         // Spannable is copied into a SpannableString.
-        if (primary as d0_2? == null) {
+        if (primary == null) {
             val sp = if (cs is Spannable) cs else SpannableString(cs)
             primary = d0_2(sp)
         }
@@ -883,7 +879,7 @@ class SecureStore(
      */
     fun putInt2(value: Int, key: String) {
         val ctx = secondary as Context? ?: return
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             primary = getPrefs(ctx)
         }
 
@@ -900,11 +896,11 @@ class SecureStore(
     fun putEncryptedString(key: String, plain: String) {
         val ctx = secondary as Context? ?: throw Exception("context is null")
 
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             primary = getPrefs(ctx)
         }
 
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             throw Exception("sp is null")
         }
 
@@ -915,9 +911,8 @@ class SecureStore(
                 throw Exception("keystore encrypt error")
             }
 
-            val value = plain
             val other = v_2()
-            val plainBytes = value.toByteArray(StandardCharsets.UTF_8)
+            val plainBytes = plain.toByteArray(StandardCharsets.UTF_8)
 
             other.j()
             if (other.b as Cipher? == null) {
@@ -976,7 +971,6 @@ class SecureStore(
     override fun onComplete(task: Task<Any?>) {
         val activity = primary as GenericIdpActivity
         val appId = secondary as String?
-        GenericIdpActivity.k0
         val intent = Intent("android.intent.action.VIEW")
         // If nothing can handle VIEW at all, no browser is started and the error path below runs.
         if (activity.packageManager.resolveActivity(intent, 0) != null) {
@@ -993,7 +987,7 @@ class SecureStore(
                     tabIntent.putExtras(session)
                 }
                 tabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
-                val toolbarColor = holder.toolbarColor as Int?
+                val toolbarColor = holder.toolbarColor
                 val colors = Bundle()
                 if (toolbarColor != null) {
                     colors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor)
@@ -1030,11 +1024,11 @@ class SecureStore(
     fun getEncryptedString(key: String): String {
         val ctx = secondary as Context? ?: throw Exception("context is null")
 
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             primary = getPrefs(ctx)
         }
 
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             throw Exception("sp is null")
         }
 
@@ -1073,7 +1067,7 @@ class SecureStore(
 
     fun putString2(key: String, value: String) {
         val ctx = secondary as Context? ?: return
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             primary = getPrefs(ctx)
         }
 
@@ -1093,7 +1087,7 @@ class SecureStore(
      */
     fun getString2(key: String): String {
         val ctx = secondary as Context? ?: return ""
-        if (primary as SharedPreferences? == null) {
+        if (primary == null) {
             primary = getPrefs(ctx)
         }
 
@@ -1182,12 +1176,11 @@ class SecureStore(
         if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
             Log.i("RecaptchaHandler", "Successfully obtained site key for tenant " + (primary as String?))
         }
-        val handler = secondary as w_2
-        val app = handler.d as AppInstance
+        val store = secondary as w_2
+        val app = store.d as AppInstance
         app.ensureNotDeleted()
         val application = app.applicationContext as Application
         val clientTask: Task<RecaptchaTasksClient> = Recaptcha.fetchTaskClient(application, siteKey!!)
-        val store = secondary as w_2
         val tenant = primary as String?
         synchronized(store.a) {
             store.c = result
@@ -1254,10 +1247,10 @@ class SecureStore(
                 if (row != null) {
                     // Only the first 9 weights are printed, so the row must hold at least 9.
                     for (i in 0 until 9) {
-                        s = TextBuilders.startWith(s).append((primary as SolverRow).weights[i]).append(" ").toString()
+                        s = TextBuilders.startWith(s).append(row.weights[i]).append(" ").toString()
                     }
                 }
-                return TextBuilders.appendTo(s, "] ").append(primary as SolverRow?).toString()
+                return TextBuilders.appendTo(s, "] ").append(row).toString()
             }
 
             else -> return super.toString()
@@ -1280,7 +1273,6 @@ class SecureStore(
 
     fun dispatchActivityStopped(flag: Boolean) {
         val controller = secondary as p0_2
-        val host = controller.u.c
         if (controller.w != null) {
             controller.w!!.k().m.dispatchActivityStopped(true)
         }

@@ -283,7 +283,7 @@ open class WrapperAdapter(
         return null
     }
 
-    fun handleCommand(command: Int, arg: Int, extras: android.os.Bundle?): Boolean {
+    fun handleCommand(command: Int, arg: Int, extras: Bundle?): Boolean {
         return false
     }
 

@@ -4,5 +4,4 @@ package com.google.firebase.auth.internal;
 import android.app.Activity;
 
 public class GenericIdpActivity extends Activity {
-    public static long k0;
 }

@@ -1,5 +1,0 @@
-package app.appevents
-
-object AppEventKeys {
-    const val TAG = "AppEvents"
-}
