@@ -5,7 +5,7 @@ import android.view.ContentInfo
 
 interface ContentInfoAccess {
     fun getContentInfo(): ContentInfo
-    fun getClip2(): ClipData
-    fun getSource2(): Int
-    fun getFlags2(): Int
+    fun getClip(): ClipData
+    fun getSource(): Int
+    fun getFlags(): Int
 }

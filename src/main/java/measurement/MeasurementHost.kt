@@ -13,7 +13,7 @@ class MeasurementHost(context: Context, private val appId: String?) {
     val log = Logs()
 
     @JvmField
-    val prefs = Prefs(context.getSharedPreferences("measurement.prefs", 0))
+    val prefs = Prefs(context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE))
 
     fun identity() = this
 

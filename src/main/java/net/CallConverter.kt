@@ -3,7 +3,7 @@ package net
 import java.lang.reflect.Type
 
 interface CallConverter {
-    fun encryptAndDecode(): Type?
+    fun responseType(): Type?
 
     fun adaptCall(call: HttpCall?): Any?
 }

@@ -25,7 +25,7 @@ class Example {
         pool.putValue(PoolKey("small", keys), "a")
         pool.putValue(PoolKey("small", keys), "b")
         pool.putValue(PoolKey("large", keys), "c")
-        val taken = pool.encryptHolder(PoolKey("small", keys))
+        val taken = pool.getValue(PoolKey("small", keys))
         val consent = WrapperAdapter(16)
         consent.putPriority(ConsentType.AD_STORAGE, -30)
         consent.putLevel(ConsentType.ANALYTICS_STORAGE, ConsentSource.API)

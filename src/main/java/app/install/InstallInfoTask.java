@@ -12,6 +12,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -76,8 +77,8 @@ public final class InstallInfoTask implements Runnable {
             }
             break;
             case 1: {
-                ReferrerCollector referrerInfo = this.owner;
-                Context context = referrerInfo.context;
+                ReferrerCollector collector = this.owner;
+                Context context = collector.context;
                 // Any failure while building or connecting the client is caught here, including a
                 // class that cannot be loaded.
                 try {
@@ -115,7 +116,7 @@ public final class InstallInfoTask implements Runnable {
                 String path = ((androidx.appcompat.widget.w_2) owner.host).f().a.getApplicationInfo().sourceDir;
                 FileChannel file = null;
                 byte[] digest = null;
-                String dstType;
+                String signature;
                 try {
                     RandomAccessFile randomAccessFile = new RandomAccessFile(path, "r");
                     file = randomAccessFile.getChannel();
@@ -126,17 +127,17 @@ public final class InstallInfoTask implements Runnable {
                             // The output has no line breaks and uses '-' and '_' in place of
                             // '+' and '/'.
                             digest = Base64.encode(digest, Base64.URL_SAFE | Base64.NO_WRAP);
-                            dstType = new String(digest, Charsets.ENCODING);
+                            signature = new String(digest, StandardCharsets.UTF_8);
                         } else {
-                            dstType = "";
+                            signature = "";
                         }
                     } else {
-                        dstType = "";
+                        signature = "";
                     }
                 } catch (Throwable ignored) {
                     // Three outcomes are told apart: the encoded digest, "" when there is no
                     // signing info or no bytes, and null when reading threw.
-                    dstType = null;
+                    signature = null;
                 }
                 // Runs on the success and failure paths alike. A failed close is ignored and does
                 // not change the reported value.
@@ -146,7 +147,7 @@ public final class InstallInfoTask implements Runnable {
                     } catch (IOException ignored) {
                     }
                 }
-                Pair info = Pair.create("aI", dstType);
+                Pair info = Pair.create("aI", signature);
                 results.offer(info);
                 break;
             }

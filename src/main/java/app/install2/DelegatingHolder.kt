@@ -90,14 +90,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.google.android.material.button.b_2,
     Factory, ValueFlow, InstallReferrerStateListener, ResponseCallback, BodyConverter, StrategyFactory,
     Continuation<Any?, Any?>, ContentPayloadBuilder, RemoteCall<zzp, TaskCompletionSource<Any?>> {
-    constructor(o: Any?, i: Int) {
-        this.type = i
-        this.target = o
+    constructor(target: Any?, type: Int) {
+        this.type = type
+        this.target = target
     }
 
-    constructor(i: Int) {
-        this.type = i
-        this.target = when (i) {
+    constructor(type: Int) {
+        this.type = type
+        this.target = when (type) {
             9 -> Vector<Any?>()
             else -> ArrayDeque<Any?>(0)
         }
@@ -190,8 +190,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         return target as DefaultStrategy
     }
 
-    override fun q(i: Int): View {
-        return (target as androidx.recyclerview.widget.n0_2).u(i)
+    override fun q(index: Int): View {
+        return (target as androidx.recyclerview.widget.n0_2).u(index)
     }
 
 
@@ -220,7 +220,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
     override fun onResponse(call: RouteClient, response: RouteResponse) {
         val continuation = target as PendingContinuation
-        if (response.raw.Y) {
+        if (response.raw.isSuccessful) {
             continuation.resumeWith(response.body)
         } else {
             val throwable = v_2(response)
@@ -258,7 +258,7 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
     }
 
     override fun onResult(code: Int, data: Any?) {
-        val s = when (code) {
+        val message = when (code) {
             ProfileInstaller.RESULT_INSTALL_SUCCESS -> { "RESULT_INSTALL_SUCCESS" }
             ProfileInstaller.RESULT_ALREADY_INSTALLED -> { "RESULT_ALREADY_INSTALLED" }
             ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> { "RESULT_UNSUPPORTED_ART_VERSION" }
@@ -272,16 +272,16 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
             else -> { "" }
         }
         if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
-            code == ProfileInstaller.RESULT_PARSE_EXCEPTION) android.util.Log.e("ProfileInstaller", s, data as Throwable?)
-        else android.util.Log.d("ProfileInstaller", s)
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION) android.util.Log.e("ProfileInstaller", message, data as Throwable?)
+        else android.util.Log.d("ProfileInstaller", message)
         (target as ProfileInstallReceiver).resultCode = code
     }
 
-    override fun onInstallReferrerSetupFinished(i: Int) {
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
         val client = target as InstallReferrerClient
         if (CrashGuard.isObjectCrashing(this)) return
         try {
-            when (i) {
+            when (responseCode) {
                 InstallReferrerClient.InstallReferrerResponse.OK -> {
                     val referrerDetails: ReferrerDetails = try {
                         client.installReferrer
@@ -326,8 +326,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         ContentInfoHelper.setLinkUri(target as ContentInfo.Builder, uri)
     }
 
-    override fun setFlags(i: Int) {
-        ContentInfoHelper.setFlags(target as ContentInfo.Builder, i)
+    override fun setFlags(flags: Int) {
+        ContentInfoHelper.setFlags(target as ContentInfo.Builder, flags)
     }
 
     override fun build(): ContentPayload {
@@ -360,11 +360,11 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
     constructor(produceNewData: DataProducer): this(produceNewData, 16)
 
-    override fun startActivityForResult(intent: Intent, i: Int) {
-        (target as Activity).startActivityForResult(intent, i)
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
+        (target as Activity).startActivityForResult(intent, requestCode)
     }
 
-    constructor(z: Boolean) : this(AtomicBoolean(z), 23)
+    constructor(value: Boolean) : this(AtomicBoolean(value), 23)
 
     fun addElement(element: Element) {
         (target as Vector<Any?>).addElement(element)
@@ -379,8 +379,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
 
     constructor(text: EditText): this(SecureStore(text), 26)
 
-    constructor(i: Int, z: Boolean) {
-        this.type = i
+    constructor(type: Int, flag: Boolean) {
+        this.type = type
     }
 
     constructor(client: FidoClient, options: PublicKeyCredentialCreationOptions) : this(options, 29)
@@ -434,5 +434,5 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
             1))
     }
 
-    constructor(data: ClipData, i: Int): this(ContentInfoHelper.newBuilder(data, i), 28)
+    constructor(data: ClipData, source: Int): this(ContentInfoHelper.newBuilder(data, source), 28)
 }

@@ -81,7 +81,6 @@ import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 import java.security.KeyStore
 import java.security.MessageDigest
-import java.security.PublicKey
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Arrays
@@ -120,8 +119,8 @@ import parse.ParsedValue
 import parse.TextParser
 import parse.TypeKey
 import payload.PayloadParser
+import pool.GroupNode
 import pool.PoolKey
-import pool.RouteResponse
 import solver.SolverRow
 import solver.TextBuilders
 import support.FragmentSource
@@ -221,7 +220,7 @@ class SecureStore(
             19 -> primary = LazyFactory.create(KeyStoreLoader.INSTANCE)
 
             26 -> {
-                primary = RouteResponse(null)
+                primary = GroupNode(null)
                 secondary = HashMap<Any?, Any?>()
             }
 
@@ -381,15 +380,15 @@ class SecureStore(
         }
     }
 
-    fun encryptHolder(key: PoolKey): Any? {
+    fun getValue(key: PoolKey): Any? {
         @Suppress("UNCHECKED_CAST")
-        val children = secondary as HashMap<PoolKey, RouteResponse>
+        val children = secondary as HashMap<PoolKey, GroupNode>
 
         // Group entries form a circular list around the sentinel in primary. Entries near the
         // sentinel's next end were used most recently.
         var node = children[key]
         if (node == null) {
-            node = RouteResponse(key)
+            node = GroupNode(key)
             children[key] = node
         } else {
             // The map already holds an equal key, so the one passed in is offered back.
@@ -400,7 +399,7 @@ class SecureStore(
         val prev = node.prev
         prev.next = node.next
         node.next.prev = prev
-        node.prev = primary as RouteResponse
+        node.prev = primary as GroupNode
         node.next = node.prev.next
         node.next.prev = node
         node.prev.next = node
@@ -472,18 +471,18 @@ class SecureStore(
     }
 
     fun onRegisterTriggerFailure(e: Throwable) {
-        val messageLock = primary as zzoh
+        val trigger = primary as zzoh
         val registrar = secondary as TriggerRegistrar
 
         registrar.checkOnWorker()
         registrar.registering = false
 
         val base = registrar.host as MeasurementHost
-        val appId = base.config
+        val config = base.config
 
-        val isUntrustedFlag = appId.isEnabled(null, MeasurementFlags.CLASSIFY_TRIGGER_ERRORS)
+        val classifyErrors = config.isEnabled(null, MeasurementFlags.CLASSIFY_TRIGGER_ERRORS)
         // With the flag off, every failure is treated as class 2.
-        val classify = if (isUntrustedFlag) {
+        val classify = if (classifyErrors) {
             val message = e.message
             registrar.backgroundRestricted = false
 
@@ -525,11 +524,11 @@ class SecureStore(
                 // A retriable error resets the backoff and requeues the trigger without scheduling
                 // a runner here.
                 registrar.retryDelaySeconds = 1
-                registrar.pendingTriggers().add(messageLock)
+                registrar.pendingTriggers().add(trigger)
             }
 
             1 -> {
-                registrar.pendingTriggers().add(messageLock)
+                registrar.pendingTriggers().add(trigger)
 
                 // The delay doubles after each scheduled retry: 1, 2, 4, 8, 16 seconds. With a
                 // limit of 16, the next failure sees 32 and resets to 1, and it only logs. The
@@ -584,15 +583,15 @@ class SecureStore(
 
     fun putValue(key: PoolKey, value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        val children = secondary as HashMap<PoolKey, RouteResponse>
+        val children = secondary as HashMap<PoolKey, GroupNode>
 
         var node = children[key]
         if (node == null) {
-            node = RouteResponse(key)
+            node = GroupNode(key)
             node.prev = node
-            val head = primary as RouteResponse
+            val head = primary as GroupNode
             // A new group goes just before the head, at the least-recently-used end, until
-            // encryptHolder touches it.
+            // getValue touches it.
             node.prev = head.prev
             node.next = head
             head.prev = node
@@ -655,7 +654,7 @@ class SecureStore(
     }
 
     fun removeLast(): Any? {
-        val head = primary as RouteResponse
+        val head = primary as GroupNode
         // The walk starts from the least recently used group. Reaching the sentinel means every
         // group is empty, and the result is null.
         var last = head.prev
@@ -723,7 +722,7 @@ class SecureStore(
         prefs.triggerUris.save(payload)
     }
 
-    override fun encryptAndDecode(): Type? {
+    override fun responseType(): Type? {
         return primary as Type?
     }
 
@@ -798,9 +797,9 @@ class SecureStore(
         return LocalEventStore(clock, timer, config, helper, nameProvider)
     }
 
-    override fun h(cs: CharSequence, start: Int, end: Int, rules: a0_2): Boolean {
-        // When bit 4 of rules.c is set, no span is added, but the text still counts as handled.
-        if ((rules.c and 4) > 0) {
+    override fun h(cs: CharSequence, start: Int, end: Int, metadata: a0_2): Boolean {
+        // When bit 4 of metadata.c is set, no span is added, but the text still counts as handled.
+        if ((metadata.c and 4) > 0) {
             return true
         }
 
@@ -811,12 +810,12 @@ class SecureStore(
             primary = d0_2(sp)
         }
 
-        val span = b0_2(rules)
+        val span = b0_2(metadata)
         (primary as d0_2).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
-    fun decode(t: Class<*>, key: String): Any? {
+    fun decode(type: Class<*>, text: String): Any? {
         @Suppress("UNCHECKED_CAST")
         val overrides = secondary as HashMap<Any?, Any?>
 
@@ -870,14 +869,14 @@ class SecureStore(
             (reflector.e as HashMap<Any?, Any?>)[k as TypeKey] = overrides[k] as ValueAdapter?
         }
 
-        val parsed = TextParser(key).parse()
-        return reflector.j(parsed, t)
+        val parsed = TextParser(text).parse()
+        return reflector.j(parsed, type)
     }
 
     /**
      * With no context, this silently does nothing. Write errors are logged, not thrown.
      */
-    fun putInt2(value: Int, key: String) {
+    fun putInt(value: Int, key: String) {
         val ctx = secondary as Context? ?: return
         if (primary == null) {
             primary = getPrefs(ctx)
@@ -911,20 +910,20 @@ class SecureStore(
                 throw Exception("keystore encrypt error")
             }
 
-            val other = v_2()
+            val crypter = v_2()
             val plainBytes = plain.toByteArray(StandardCharsets.UTF_8)
 
-            other.j()
-            if (other.b as Cipher? == null) {
+            crypter.j()
+            if (crypter.b == null) {
                 // RSA with PKCS#1 padding can encrypt at most the key size in bytes minus 11. For
                 // example, a 2048-bit key allows at most 245 bytes of UTF-8 input, and longer
                 // strings make doFinal throw.
                 val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-                cipher.init(Cipher.ENCRYPT_MODE, other.d as PublicKey)
-                other.b = cipher
+                cipher.init(Cipher.ENCRYPT_MODE, crypter.d)
+                crypter.b = cipher
             }
 
-            val cipherBytes = (other.b as Cipher).doFinal(plainBytes)
+            val cipherBytes = crypter.b.doFinal(plainBytes)
             // This is standard Base64 with no wrapping. Its alphabet never contains '_', which
             // getEncryptedString relies on.
             val out = String(Base64.encode(cipherBytes, Base64.NO_WRAP))
@@ -938,7 +937,7 @@ class SecureStore(
             editor.apply()
         } catch (e: Exception) {
             CryptoUtils.log(Log.getStackTraceString(e))
-            // The error is logged and then rethrown, unlike putString2 and putInt2, which only
+            // The error is logged and then rethrown, unlike putString and putInt, which only
             // log.
             throw e
         }
@@ -1047,9 +1046,9 @@ class SecureStore(
                 return ""
             }
 
-            val other = v_2()
+            val crypter = v_2()
             val decoded = Base64.decode(rawB64, Base64.NO_WRAP)
-            val plainBytes = other.b(decoded)
+            val plainBytes = crypter.b(decoded)
             // String(bytes) uses the default charset, which is UTF-8 on Android and matches the
             // encoding in putEncryptedString.
             val outValue = String(plainBytes!!)
@@ -1065,7 +1064,7 @@ class SecureStore(
         }
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         val ctx = secondary as Context? ?: return
         if (primary == null) {
             primary = getPrefs(ctx)
@@ -1085,7 +1084,7 @@ class SecureStore(
      * With no context, no file or a missing key, the result is "". Callers cannot tell an absent
      * value from an empty one.
      */
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         val ctx = secondary as Context? ?: return ""
         if (primary == null) {
             primary = getPrefs(ctx)
@@ -1220,7 +1219,7 @@ class SecureStore(
 
             26 -> {
                 val builder = StringBuilder("GroupedLinkedMap( ")
-                val head = primary as RouteResponse
+                val head = primary as GroupNode
                 var entry = head.next
                 var hasEntries = false
                 while (!entry.equals(head)) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.IBinder
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.ContentInfo
@@ -172,9 +173,9 @@ open class WrapperAdapter(
         // Without an appId the event is not scheduled. It is logged as an error, and only when a
         // core exists.
         if (TextUtils.isEmpty(appId)) {
-            val publisher = service.core
-            if (publisher != null) {
-                val log = publisher.log
+            val core = service.core
+            if (core != null) {
+                val log = core.log
                 MeasurementCore.ensureInitialized(log)
                 log.error.write(message, "AppId not known when logging event")
             }
@@ -236,33 +237,33 @@ open class WrapperAdapter(
         val popup = target as CascadingPopup
         val handler = popup.handler
         handler.removeCallbacksAndMessages(null)
-        val messages = popup.shownMenus
-        val curId = messages.indexOfFirst { (it as PopupMenuInfo).menu === menu }
-        if (curId == -1) return
-        val nextId = curId + 1
-        val queueItem = if (nextId < messages.size) {
-            messages[nextId] as PopupMenuInfo
+        val menus = popup.shownMenus
+        val index = menus.indexOfFirst { (it as PopupMenuInfo).menu === menu }
+        if (index == -1) return
+        val nextIndex = index + 1
+        val next = if (nextIndex < menus.size) {
+            menus[nextIndex] as PopupMenuInfo
         } else null
-        handler.postAtTime(DeferredAction(0, this, queueItem, item, menu), menu, SystemClock.uptimeMillis() + 200)
+        handler.postAtTime(DeferredAction(0, this, next, item, menu), menu, SystemClock.uptimeMillis() + 200)
     }
 
     override fun getContentInfo(): ContentInfo {
         return target as ContentInfo
     }
 
-    override fun getClip2() = (target as ContentInfo).clip
+    override fun getClip() = (target as ContentInfo).clip
 
-    override fun getSource2() = (target as ContentInfo).source
+    override fun getSource() = (target as ContentInfo).source
 
-    override fun getFlags2() = (target as ContentInfo).flags
+    override fun getFlags() = (target as ContentInfo).flags
 
     override fun accept(remoteClient: TelemetryServiceClient, task: TaskCompletionSource<Any?>) {
         val client = remoteClient.service as TelemetryServiceProxy
 
-        val args = target as TelemetryData
+        val data = target as TelemetryData
         val parcel = client.zaa()
-        zac.zac(parcel, args)
-        client.zad(1, parcel)
+        zac.zac(parcel, data)
+        client.zad(IBinder.FIRST_CALL_TRANSACTION, parcel)
 
         // Completes only after the parcel is sent. If sending throws, the task stays incomplete.
         task.setResult(null)

@@ -6,7 +6,7 @@ import android.os.Bundle
 interface ContentPayloadBuilder {
     fun setLinkUri(uri: Uri)
 
-    fun setFlags(i: Int)
+    fun setFlags(flags: Int)
 
     fun setExtras(bundle: Bundle)
 

@@ -59,11 +59,11 @@ class SecureStoreTest {
     @Test
     fun encryptedPreferences() {
         SecureStore.instance = null
-        val s = SecureStore.getInstance(ctx).apply { putEncryptedString("k", "v"); putString2("u", "a_b"); putInt2(3, "n") }
+        val s = SecureStore.getInstance(ctx).apply { putEncryptedString("k", "v"); putString("u", "a_b"); putInt(3, "n") }
         val n = ctx.getSharedPreferences("${ctx.packageName}_tcrypto", 0).getInt("n", 0)
-        assertEquals(listOf("v", "", "", "a_b", 3), listOf("k", "no", "u").map(s::getEncryptedString) + s.getString2("u") + n)
+        assertEquals(listOf("v", "", "", "a_b", 3), listOf("k", "no", "u").map(s::getEncryptedString) + s.getString("u") + n)
         val none = SecureStore(0, false)
-        assertEquals(listOf("context is null", ""), listOf(msg { none.getEncryptedString("k") }, none.getString2("u")))
+        assertEquals(listOf("context is null", ""), listOf(msg { none.getEncryptedString("k") }, none.getString("u")))
         Security.removeProvider("AndroidKeyStore")
         assertEquals("keystore encrypt error", msg { s.putEncryptedString("k", "v") })
         KeyStoreLoader.install()
@@ -76,7 +76,7 @@ class SecureStoreTest {
         val s = SecureStore(26)
         for ((k, v) in listOf("a" to 1, "a" to 2, "b" to 3)) s.putValue(PoolKey(k, keys), v)
         assertEquals("GroupedLinkedMap( {a:2}, {b:1} )", "$s")
-        assertEquals(3, s.encryptHolder(PoolKey("b", keys)))
+        assertEquals(3, s.getValue(PoolKey("b", keys)))
         assertEquals("GroupedLinkedMap( {b:0}, {a:2} )", "$s")
         assertEquals(listOf(2, 1, null), List(3) { s.removeLast() })
         assertEquals("GroupedLinkedMap(  ) 4", "$s ${keys.size}")

@@ -149,7 +149,7 @@ class WrapperAdapterTest {
         val clip = ClipData.newPlainText("l", "t")
         val info = ContentInfo.Builder(clip, 1).setFlags(1).build()
         assertEquals(listOf(info, clip, 1, 1, "ContentInfoCompat{$info}"),
-            WrapperAdapter(info).run { listOf(getContentInfo(), getClip2(), getSource2(), getFlags2(), "$this") })
+            WrapperAdapter(info).run { listOf(getContentInfo(), getClip(), getSource(), getFlags(), "$this") })
         val uri = Uri.parse("content://a")
         val input = WrapperAdapter(uri, ClipDescription("d", arrayOf()), Uri.parse("http://a")).target
         assertEquals(uri, (input as PlatformInputContent).info.contentUri)

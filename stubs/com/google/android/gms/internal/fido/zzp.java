@@ -18,7 +18,7 @@ public class zzp {
         service = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                if (code != 1) return super.onTransact(code, data, reply, flags);
+                if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags);
                 data.enforceInterface("com.google.android.gms.fido.fido2.internal.regular.IFido2AppService");
                 zzr callback = (zzr) data.readStrongBinder().queryLocalInterface("com.google.android.gms.fido.fido2.internal.regular.IFido2AppCallbacks");
                 PublicKeyCredentialCreationOptions options = data.readTypedObject(PublicKeyCredentialCreationOptions.CREATOR);

@@ -3,13 +3,13 @@ package pool;
 import java.util.List;
 
 // One group of a grouped LRU map: a node of a circular list, holding the values under key.
-public class RouteResponse {
+public class GroupNode {
     public final PoolKey key;
     public List<Object> values;
-    public RouteResponse prev = this;
-    public RouteResponse next = this;
+    public GroupNode prev = this;
+    public GroupNode next = this;
 
-    public RouteResponse(PoolKey key) {
+    public GroupNode(PoolKey key) {
         this.key = key;
     }
 }
