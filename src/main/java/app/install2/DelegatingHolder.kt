@@ -180,8 +180,8 @@ class DelegatingHolder: DiagnosticsCallback, MenuCallback, n1_2, e0_2, com.googl
         return (target as androidx.recyclerview.widget.n0_2).let { it.n - it.F() }
     }
 
-    override fun forType(i: Int): Strategy {
-        if (i == 5) {
+    override fun forType(kind: Int): Strategy {
+        if (kind == 5) {
             return NoOpStrategy.INSTANCE
         }
         if (target == null) {

@@ -1,5 +1,5 @@
 package app.strategy
 
 interface StrategyFactory {
-    fun forType(i: Int): Strategy
+    fun forType(kind: Int): Strategy
 }
