@@ -368,9 +368,8 @@ class SecureStore(
                     ?: throw UninitializedPropertyAccessException("lateinit property hmac has not been initialized")
                 val tag = computeHmac(hmac, ciphertext, cipher.iv)
 
-                // The output is base64(ciphertext);base64(iv);base64(tag). NO_WRAP leaves
-                // out line breaks. ';' is not in the Base64 alphabet, so splitting on it
-                // is unambiguous.
+                // The output is base64(ciphertext);base64(iv);base64(tag), with no line breaks.
+                // ';' is not in the Base64 alphabet, so splitting on it is unambiguous.
                 return arrayOf<ByteArray>(ciphertext, iv, tag).joinToString(";") {
                     Base64.encodeToString(it, Base64.NO_WRAP)
                 }
@@ -425,8 +424,8 @@ class SecureStore(
         }
 
         val keyGen = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-        // The block mode and padding set here must match the transformation strings used in encryptString and decryptString, or the key store refuses
-        // to init the cipher.
+        // The block mode and padding set here must match the transformation strings used in
+        // encryptString and decryptString, or the key store refuses to init the cipher.
         val spec = KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setKeySize(256)
             .setBlockModes("CBC")
